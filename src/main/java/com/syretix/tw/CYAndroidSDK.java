@@ -173,7 +173,7 @@ public class CYAndroidSDK {
                     //获取返回的类型码
                     String rcode = res.getString("RCODE");
                     //根据返回的的rcode进行成功与不成功判断
-                    if (rcode == "0000") {
+                    if ("0000".equals(rcode)) {
                         // 支付失败
                         Log.e(LogTag, "secondPayCallback Failure.");
 

@@ -30,6 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.umeng.commonsdk.UMU3DCommonSDK;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
+import com.unity3d.player.sdk.sdkManager;
 import com.xsj.crasheye.Crasheye;
 
 import java.io.BufferedReader;
@@ -314,13 +315,14 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(tag, "onActivityResult("+requestCode+","+resultCode+","+data);
-		// PayWay decides which handler receives activity results. Any other value leaves the
-		// result to super alone.
+		// PayWay decides which payment handler receives activity results. Every result also
+		// reaches the sign-in SDKs through sdkManager.
 		if(CYAndroidSDK.PayWay == 1){
 			CYAndroidSDK.getLabHelper().handleActivityResult(requestCode, resultCode, data);
 		}else if(CYAndroidSDK.PayWay == 2){
 			CYAndroidSDK.secondPayCallback(requestCode,resultCode,data);
 		}
+		sdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -350,8 +352,8 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public void startWaiting() {
 		Log.d(tag, "startWaiting");
-		mAutoLoginWaitingDlg = new ProgressDialog(this);
 		stopWaiting();
+		mAutoLoginWaitingDlg = new ProgressDialog(this);
 		mAutoLoginWaitingDlg.setTitle("\u9477\ue044\u59e9\u9427\u8bf2\u7d8d\u951f\ufffd?...");
 		mAutoLoginWaitingDlg.show();
 	}
@@ -593,6 +595,7 @@ public class MainActivity extends UnityPlayerActivity {
 		Log.e("InitAndroidSdk", "init android sdk");
 
 		CYAndroidSDK.initSDkManager(this);
+		sdkManager.getInstance().init(this);
 		Log.e("InitAndroidSdk", "init android sdk end");
 	}
 

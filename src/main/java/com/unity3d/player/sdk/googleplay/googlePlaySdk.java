@@ -244,7 +244,9 @@ public class googlePlaySdk {
 
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        if (requestCode == sdkManager.ActionMode.LOGIN.ordinal()) {
+            loginBack(requestCode, data);
+        }
     }
     Purchase getCosumeItem(List<Purchase> purchases, String outToken)
     {

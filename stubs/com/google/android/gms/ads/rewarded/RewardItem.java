@@ -1,0 +1,5 @@
+// Stand-in for the AdMob ads SDK (not served): see FullScreenAd.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
