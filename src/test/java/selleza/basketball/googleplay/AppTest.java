@@ -50,6 +50,14 @@ public abstract class AppTest {
         FirebaseApp.clearInstancesForTest();
     }
 
+    /** Android hands an activity result to the running MainActivity. */
+    void result(int requestCode, int resultCode, android.content.Intent data) throws Exception {
+        java.lang.reflect.Method onResult = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(activity, requestCode, resultCode, data);
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
