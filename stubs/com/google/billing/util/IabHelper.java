@@ -116,11 +116,8 @@ public class IabHelper implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult result, List<com.android.billingclient.api.Purchase> purchases) {
         logDebug("Purchases updated: " + result.getResponseCode());
-        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty()) {
-            finishPurchase(new IabResult(result), new Purchase(purchases.get(0)));
-        } else {
-            finishPurchase(new IabResult(result), null);
-        }
+        boolean bought = result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty();
+        finishPurchase(new IabResult(result), bought ? new Purchase(purchases.get(0)) : null);
     }
 
     private void finishPurchase(IabResult result, Purchase purchase) {
