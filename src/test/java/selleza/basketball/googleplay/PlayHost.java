@@ -146,23 +146,23 @@ public class PlayHost {
         @Override
         public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
             String sku = params.zzj().get(0).getSku();
-            for (Purchase purchase : owned) {
-                if (purchase.getSkus().contains(sku)) {
-                    main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.ITEM_ALREADY_OWNED), null));
-                    return result(BillingResponseCode.OK);
+            int code = BillingResponseCode.OK;
+            List<Purchase> bought = null;
+            if (owned.stream().anyMatch(purchase -> purchase.getSkus().contains(sku))) {
+                code = BillingResponseCode.ITEM_ALREADY_OWNED;
+            } else if (!payNext) {
+                code = BillingResponseCode.USER_CANCELED;
+            } else {
+                payNext = false;
+                try {
+                    bought = List.of(own(sku));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
                 }
             }
-            if (!payNext) {
-                main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
-                return result(BillingResponseCode.OK);
-            }
-            payNext = false;
-            try {
-                List<Purchase> bought = List.of(own(sku));
-                main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), bought));
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
+            BillingResult answer = result(code);
+            List<Purchase> updated = bought;
+            main.post(() -> listener.onPurchasesUpdated(answer, updated));
             return result(BillingResponseCode.OK);
         }
 
