@@ -521,8 +521,7 @@ public class MainActivity extends UnityPlayerActivity {
 	// 由 busybox ifconfig 的 HWaddr 行取出 MAC 位址（去除空白與冒號）
 	public String GetAndrodiDeviceUUID(){
 		String strResult = callCmd("busybox ifconfig","HWaddr");
-		// A null from callCmd means no line contained "HWaddr". An empty result instead passes
-		// through and is returned as "".
+		// A null from callCmd means no line contained "HWaddr", or the command could not run.
 		if (strResult==null) {
 			return "error_can't_get_mac_addr:" + GetMobileSystemHardware();
 		}
@@ -549,22 +548,28 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public String callCmd(String cmd,String filter) {
-		String result = "";
+		String result = null;
 		String line = "";
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec(cmd);
+			proc = Runtime.getRuntime().exec(cmd);
 			InputStreamReader is = new InputStreamReader(proc.getInputStream());
 			BufferedReader br = new BufferedReader (is);
 			// Reads lines until the first one containing filter. The result is that line, or null
-			// when the output ends without a match, or "" when exec or reading throws.
+			// when the output ends without a match or when exec or reading throws.
 			while ((line = br.readLine ()) != null && line.contains(filter)== false) {
 				Log.i("mac_addr","line: " + line);
 			}
 			result = line;
 			Log.i("mac_addr","result: " + result);
+			br.close();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (proc != null)
+				proc.destroy();
 		}
 		return result;
 	}

@@ -138,6 +138,8 @@ public class MainActivityTest extends AppTest {
         // busybox ifconfig runs on this machine: its first HWaddr, or the error form where none has one.
         String uuid = activity.GetAndrodiDeviceUUID();
         assertTrue(uuid, uuid.matches("[0-9A-Fa-f]{12}") || uuid.equals("error_can't_get_mac_addr:" + Build.MODEL));
+        // A command that cannot run gives no line, as no match does, so the error form follows.
+        assertNull(activity.callCmd("no-such-command-here ifconfig", "HWaddr"));
     }
 
     @Test
