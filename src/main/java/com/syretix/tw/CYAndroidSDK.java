@@ -193,7 +193,7 @@ public class CYAndroidSDK {
     public static void showUserCenter(){}
     public static void showToolButton(boolean aIsShow){}
 
-    public static IabHelper getLabHelper() {
+    public static IabHelper getIabHelper() {
         return mHelper;
     }
 

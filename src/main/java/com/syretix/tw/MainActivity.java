@@ -318,7 +318,7 @@ public class MainActivity extends UnityPlayerActivity {
 		// PayWay decides which payment handler receives activity results. Every result also
 		// reaches the sign-in SDKs through sdkManager.
 		if(CYAndroidSDK.PayWay == 1){
-			CYAndroidSDK.getLabHelper().handleActivityResult(requestCode, resultCode, data);
+			CYAndroidSDK.getIabHelper().handleActivityResult(requestCode, resultCode, data);
 		}else if(CYAndroidSDK.PayWay == 2){
 			CYAndroidSDK.secondPayCallback(requestCode,resultCode,data);
 		}

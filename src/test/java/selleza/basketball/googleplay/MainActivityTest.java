@@ -219,7 +219,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void destroyReleasesBillingAndEndsProcess() {
         controller.destroy();
-        assertNull(CYAndroidSDK.getLabHelper());
+        assertNull(CYAndroidSDK.getIabHelper());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

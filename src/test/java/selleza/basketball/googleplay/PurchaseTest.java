@@ -135,6 +135,6 @@ public class PurchaseTest extends AppTest {
         assertEquals("false", CYAndroidSDK.canSwitchAccount());
         assertEquals("false", CYAndroidSDK.getIsLogined());
         CYAndroidSDK.OnRecycle();
-        assertNull(CYAndroidSDK.getLabHelper());
+        assertNull(CYAndroidSDK.getIabHelper());
     }
 }
