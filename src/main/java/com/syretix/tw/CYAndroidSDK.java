@@ -158,7 +158,7 @@ public class CYAndroidSDK {
         intent.putExtra("TOKEN", token);
         intent.putExtra("COID", orderId);
         // 启动第三方支付SDK页面
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(getCurrentActivity(), intent, 1);
+        safedk_Activity_startActivityForResult(getCurrentActivity(), intent, 1);
     }
 
     public static void secondPayCallback(int requestCode, int resultCode,
@@ -167,9 +167,9 @@ public class CYAndroidSDK {
         switch (resultCode) {
             case 1:
                 //获取SDK返回值
-                String skdRet = data.getStringExtra("SDKRESULT");
+                String sdkRet = data.getStringExtra("SDKRESULT");
                 try {
-                    JSONObject res = new JSONObject(skdRet);
+                    JSONObject res = new JSONObject(sdkRet);
                     //获取返回的类型码
                     String rcode = res.getString("RCODE");
                     //根据返回的的rcode进行成功与不成功判断
@@ -292,12 +292,12 @@ public class CYAndroidSDK {
         return "false";
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int i) {
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
         }
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 }

@@ -263,7 +263,7 @@ public class googlePlaySdk {
     public void login(final Activity activity, int requestCode)
     {
         Intent signInIntent = googleClient.getSignInIntent();
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity, signInIntent, sdkManager.ActionMode.LOGIN.ordinal());
+        safedk_Activity_startActivityForResult(activity, signInIntent, sdkManager.ActionMode.LOGIN.ordinal());
         Log.d("googlePlaySdk", "signInSilently(): normal");
     }
 
@@ -556,7 +556,7 @@ public class googlePlaySdk {
                 });
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode)
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if(intent == null)
