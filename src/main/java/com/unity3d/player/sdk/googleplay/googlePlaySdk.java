@@ -97,7 +97,7 @@ public class googlePlaySdk {
                         if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                         {
                             Log.d("googlePlaySdk", "consumeItems ok");
-                            Purchase verPurchase = getCosumeItem(purchases, outToken);
+                            Purchase verPurchase = getConsumeItem(purchases, outToken);
                             if(verPurchase != null)
                             {
                                 if(payItem != null)
@@ -205,9 +205,8 @@ public class googlePlaySdk {
         mBillingClient = BillingClient.newBuilder(activity).setListener(mPurchasesUpdatedListener).enablePendingPurchases().build();
         Log.d("googlePlaySdk", "begin startConnect0");
 
-        BillingClient finalMBillingClient = mBillingClient;
         Log.d("googlePlaySdk", "begin startConnect");
-        finalMBillingClient.startConnection(new BillingClientStateListener() {
+        mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if(billingResult != null)
@@ -248,7 +247,7 @@ public class googlePlaySdk {
             loginBack(requestCode, data);
         }
     }
-    Purchase getCosumeItem(List<Purchase> purchases, String outToken)
+    Purchase getConsumeItem(List<Purchase> purchases, String outToken)
     {
         for(int i = 0;i < purchases.size();i++)
         {
@@ -276,9 +275,9 @@ public class googlePlaySdk {
         try {
             JSONObject itemsJson = new JSONObject(itemsList);
             List<String> skuList = new ArrayList<String> ();
-            Iterator iterator= itemsJson.keys();
+            Iterator<String> iterator= itemsJson.keys();
             while(iterator.hasNext()) {
-                String itemID=(String) iterator.next();
+                String itemID=iterator.next();
                 skuList.add(itemsJson.getString(itemID));
             }
             queryInventoryAsync(skuList);
@@ -289,15 +288,15 @@ public class googlePlaySdk {
 
     }
 
-    private void verifyItem(String PurchaseData, String PurchaseSinature) {
+    private void verifyItem(String purchaseData, String purchaseSignature) {
         payBack(sdkManager.ErrorCode.SUCCESS.ordinal());
         try {
             // the request is made on the calling thread
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             String httppost="http://pay.example/d_php/recharge/google_recharge.php?";
-            String httpparams="inAppPurchaseData="+URLEncoder.encode(PurchaseData, "UTF-8")+
-                    "&inAppPurchaseDataSignature="+URLEncoder.encode(PurchaseSinature, "UTF-8");
+            String httpparams="inAppPurchaseData="+URLEncoder.encode(purchaseData, "UTF-8")+
+                    "&inAppPurchaseDataSignature="+URLEncoder.encode(purchaseSignature, "UTF-8");
             URL url = new URL(httppost+httpparams);
             HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
             //设定连接超时
@@ -395,7 +394,7 @@ public class googlePlaySdk {
         checkRecharge.add("selleza.basketball.googleplay.3280");
         checkRecharge.add("selleza.basketball.googleplay.6480");
 
-        queryInventor(checkRecharge);
+        queryInventory(checkRecharge);
         checkRecharge.clear();
         checkRecharge = null;
     }
@@ -415,7 +414,7 @@ public class googlePlaySdk {
         checkAdVip.add("selleza.basketball.googleplay.vip90");
 
         Log.d("googlePlaySdk", "queryInventoryAsyncAdVip");
-        queryInventor(checkAdVip);
+        queryInventory(checkAdVip);
         checkAdVip.clear();
         checkAdVip = null;
     }
@@ -432,12 +431,12 @@ public class googlePlaySdk {
         checkVip.add("selleza.basketball.googleplay.gift5");
         checkVip.add("selleza.basketball.googleplay.gift6");
         Log.d("googlePlaySdk", "queryInventoryAsyncVip");
-        queryInventor(checkVip);
+        queryInventory(checkVip);
         checkVip.clear();
         checkVip = null;
     }
 
-    public void queryInventor(List<String> skuList)
+    public void queryInventory(List<String> skuList)
     {
         if(mBillingClient.isReady())
         {
@@ -445,8 +444,7 @@ public class googlePlaySdk {
             SkuDetailsParams params = SkuDetailsParams.newBuilder()
                     .setSkusList(skuList).setType(BillingClient.SkuType.INAPP)  //商品类型-商品
                     .build();
-            BillingClient finalMBillingClient = mBillingClient;
-            finalMBillingClient.querySkuDetailsAsync(params,
+            mBillingClient.querySkuDetailsAsync(params,
                     new SkuDetailsResponseListener() {
                         @Override
                         public void onSkuDetailsResponse(
