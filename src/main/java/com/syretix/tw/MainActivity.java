@@ -124,7 +124,7 @@ public class MainActivity extends UnityPlayerActivity {
 		StorageManager storageManager = (StorageManager)getSystemService(Context.STORAGE_SERVICE);
 		// mountObb only queues the request. The returned boolean tells whether it was queued, and
 		// the real outcome arrives later in the listener, which only logs it.
-		boolean result = storageManager.mountObb(path, null, new OnObbStateChangeListener() {
+		return storageManager.mountObb(path, null, new OnObbStateChangeListener() {
 			@Override
 			public void onObbStateChange(String path, int state) {
 				super.onObbStateChange(path, state);
@@ -156,7 +156,6 @@ public class MainActivity extends UnityPlayerActivity {
 				}
 			}
 		});
-		return result;
 	}
 
 	public boolean isUnityPathMount(String path) {
@@ -371,12 +370,12 @@ public class MainActivity extends UnityPlayerActivity {
 
 		// Back never reaches Unity. It is consumed here and opens the exit prompt instead.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog isExit = new AlertDialog.Builder(this).create();
-			isExit.setTitle("Message");
-			isExit.setMessage("Do you want to exit the game?");
-			isExit.setButton("Sure", listener);
-			isExit.setButton2("Cancel", listener);
-			isExit.show();
+			AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+			exitDialog.setTitle("Message");
+			exitDialog.setMessage("Do you want to exit the game?");
+			exitDialog.setButton("Sure", listener);
+			exitDialog.setButton2("Cancel", listener);
+			exitDialog.show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -477,7 +476,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public String GetMobileSystemHardware()
 	{
-		return Build.MODEL + "";
+		return Build.MODEL;
 	}
 
 	public void MSDKLogin(final int nPlat)
@@ -526,7 +525,7 @@ public class MainActivity extends UnityPlayerActivity {
 			return "error_can't_get_mac_addr:" + GetMobileSystemHardware();
 		}
 		String[] temp;
-		if (strResult.length() > 0&&strResult.contains("HWaddr") == true)
+		if (strResult.length() > 0&&strResult.contains("HWaddr"))
 		{
 			// Takes the text after "HWaddr" (6 characters) and always drops the last character.
 			// For example, "eth0 Link encap:Ethernet HWaddr 00:11:22:33:44:55 " gives "
@@ -557,7 +556,7 @@ public class MainActivity extends UnityPlayerActivity {
 			BufferedReader br = new BufferedReader (is);
 			// Reads lines until the first one containing filter. The result is that line, or null
 			// when the output ends without a match or when exec or reading throws.
-			while ((line = br.readLine ()) != null && line.contains(filter)== false) {
+			while ((line = br.readLine ()) != null && !line.contains(filter)) {
 				Log.i("mac_addr","line: " + line);
 			}
 			result = line;
