@@ -64,9 +64,9 @@ public class facebookSdk {
                     public void onError(FacebookException exception) {
                         try {
                             JSONObject object = new JSONObject();
-                            String json_tmp = "" + exception.hashCode();
+                            String errorCode = "" + exception.hashCode();
                             // The key is the FACEBOOK ordinal followed by "_errorcode".
-                            object.put(sdkManager.SdkPat.FACEBOOK.ordinal() + "_errorcode", json_tmp);
+                            object.put(sdkManager.SdkPat.FACEBOOK.ordinal() + "_errorcode", errorCode);
                             youmengSdk.getInstance().count("loginSdk_failed", object.toString());
                         }catch (JSONException e){
                             Log.d("facebookSdk", "error json");
