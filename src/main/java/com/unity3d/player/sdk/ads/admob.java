@@ -85,7 +85,7 @@ public class admob {
         AdRequest request = new AdRequest.Builder().build();
 
         AppOpenAd.load(appActivity.getApplication(), openAdId , request,
-                2, new AppOpenAd.AppOpenAdLoadCallback() {
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
                         Log.d("admob", "OpenAd loaded");
